@@ -231,6 +231,9 @@ public class pacman extends PApplet {
           Value = msgClient.substring(index+9, index+10);
         }
       }
+      c.write(HTTP_HEADER);
+      c.write(Adresse);
+      s.disconnect(c);
     }
 
 
