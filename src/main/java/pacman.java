@@ -565,6 +565,9 @@ public class pacman extends PApplet {
       text("A.Auteur : Ac.EXEMPLE / B.Auteur : Ac.EXEMPLE", 80, 500);
       textSize(40);
       text("Score: "+ score, width/2-250, height/2+100);
+      if (bestscore<score) {
+        bestscore = score;
+      }
       textFont(lotFont);
       buttonHighlight();
     }
