@@ -1529,8 +1529,9 @@ public class pacman extends PApplet {
   }
 
   /**
-   * Rebuilds the state for a new round. The sounds are reloaded through a new Minim, and wasHere
-   * is cleared so every ball comes back. The leaderboard is reset to five zeros.
+   * Rebuilds the state for a new round. The old Minim is stopped, which frees its sound lines, and
+   * the sounds are reloaded through a new one. wasHere is cleared so every ball comes back. The
+   * leaderboard is reset to five zeros.
    */
   public void init() {
     vx=0; 
@@ -1547,6 +1548,7 @@ public class pacman extends PApplet {
     crackmanFont = createFont("COPRGTL.TTF", 18);
     lotFont = createFont("COPRGTL.TTF", 18);
 
+    minim.stop();
     minim = new Minim(this);
 
     intro = minim.loadFile("pacman_beginning.wav");
