@@ -31,10 +31,14 @@ public class PacmanTest {
   static pacman sketch;
   static final BlockingQueue<Runnable> beforeDraw = new LinkedBlockingQueue<>();
 
-  /** The sketch's "pre" method: runs the queued work on the sketch's thread, between frames. */
+  /**
+   * The sketch's "pre" method: runs queued work on the sketch's thread, between frames, one piece
+   * a frame, so that work queued just after a piece ran waits for the frame in between.
+   */
   public static class Pre {
     public void pre() {
-      for (Runnable work; (work = beforeDraw.poll()) != null; ) {
+      Runnable work = beforeDraw.poll();
+      if (work != null) {
         work.run();
       }
     }
