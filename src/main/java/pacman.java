@@ -1438,8 +1438,9 @@ public class pacman extends PApplet {
       death.mute();
       god.mute();
       speedUp.mute();
-      // silence is paused rather than muted, so the part left of the clip that times god mode is
-      // kept across the pause.
+      // speedUp and silence are paused as well, so the parts left of the clips that time speed
+      // and god mode are kept across the pause.
+      speedUp.pause();
       silence.pause();
     }
     if (!pause) {
@@ -1450,7 +1451,14 @@ public class pacman extends PApplet {
       death.unmute();
       god.unmute();
       speedUp.unmute();
-      silence.play();
+      // mutes them again if the sound is off
+      soundControl();
+      if (speed) {
+        speedUp.play();
+      }
+      if (godmode) {
+        silence.play();
+      }
     }
   }  
 
@@ -1530,8 +1538,8 @@ public class pacman extends PApplet {
 
   /**
    * Rebuilds the state for a new round. The old Minim is stopped, which frees its sound lines, and
-   * the sounds are reloaded through a new one. wasHere is cleared so every ball comes back. The
-   * leaderboard is reset to five zeros.
+   * the sounds are reloaded through a new one, muted if the sound is off. wasHere is cleared so
+   * every ball comes back. The leaderboard is reset to five zeros.
    */
   public void init() {
     vx=0; 
@@ -1570,6 +1578,7 @@ public class pacman extends PApplet {
     ghosts.setGain(-12); 
 
     silence = minim.loadFile("pacman_silence.wav");
+    soundControl();
 
     nCol = width / tamanho;
 
