@@ -1525,7 +1525,6 @@ public class pacman extends PApplet {
   }  
 
   public boolean isHighscore() {
-    boolean highscore = false;
     // This returns true as soon as score beats any of the five entries, checking from the last
     // one. Nothing in this method changes the leaderboard.
     for (int i = 4; i>=0; i--) {
@@ -1533,7 +1532,7 @@ public class pacman extends PApplet {
         return true;
       }
     }
-    return highscore;
+    return false;
   }
 
   /**
